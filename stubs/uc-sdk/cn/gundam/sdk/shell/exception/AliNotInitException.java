@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the UC game SDK (a sign-in and billing service that cannot be had here):
+ * only what JiuYou_ChannelManager calls.
+ */
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+	public AliNotInitException() {
+		super("sdk is not initialized");
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the UC game SDK (a sign-in and billing service that cannot be had here):
+ * only what JiuYou_ChannelManager calls.
+ */
+package cn.gundam.sdk.shell.open;
+
+public enum UCOrientation {
+	LANDSCAPE, PORTRAIT
+}
