@@ -16,10 +16,6 @@ public class ParamInfo {
 		this.gameId = gameId;
 	}
 
-	public UCOrientation getOrientation() {
-		return orientation;
-	}
-
 	public void setOrientation(UCOrientation orientation) {
 		this.orientation = orientation;
 	}
