@@ -203,10 +203,14 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 				initChannel(activity, ucgameid, orientation);
 				if(QY_Utils.getAppId(mActivity).equals("1001")){
 					// The Timer and TimerTask are nulled in onLoginSucc. A cancelled Timer cannot
-					// schedule again and a TimerTask runs only once, so both are recreated here
-					// when missing.
+					// schedule again and a TimerTask is scheduled only once, so the timer is recreated
+					// when missing and a task left by an earlier tap is cancelled for a new one.
 					if(timer == null){
 						timer = new Timer();
+					}
+					if(task != null){
+						task.cancel();
+						task = null;
 					}
 					if(task == null){
 						task = new TimerTask() {
@@ -270,8 +274,12 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 					QY_Log.d("dj账号登录失败。。。  ");
 					QY_ToastUtils.show(mActivity, "dj账号登录失败。。。  ");
 				}else{
-					// This reuses the task created by the last onGotTokenInfo call. State 2 makes
-					// it request an order, and the response continues in urlRequestEnd.
+					// This reuses the task created by the last onGotTokenInfo call, or a new one when
+					// cancelling the progress dialog dropped it. State 2 makes it request an order,
+					// and the response continues in urlRequestEnd.
+					if (mUserInfoTask == null) {
+						mUserInfoTask = new QY_HttpInfoTask();
+					}
 					mUserInfoTask.startWork(activity, 2, "",this);
 				}
 			}
@@ -317,9 +325,10 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 		try {
 			mExitCallback=exitCallback;
 			// The SDK reports the outcome through the event 15 or event 16 handler. Only event 15
-			// calls the stored exit callback.
+			// calls the stored exit callback, or this call itself when the SDK is not initialized.
 			UCGameSdk.defaultSdk().exit(mActivity, null);
 		} catch (AliNotInitException e) {
+			mExitCallback.onChannelExit();
 		} catch (AliLackActivityException e) {
 		}
 	}
@@ -610,7 +619,11 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 				}
 			} catch (Exception e) {
 				QY_Log.e("网络异常，请稍后再试" + e.toString());
-				mLoginCallBack.onLoginFailed(1, "网络异常，请稍后再试");
+				if (state == 0 || 1 == state) {
+					mLoginCallBack.onLoginFailed(1, "网络异常，请稍后再试");
+				} else {
+					mPayCallBack.onPayCallback(1, "网络异常，请稍后再试");
+				}
 				QY_ToastUtils.show(mActivity,"网络异常，请稍后再试");
 			}
 		}
@@ -620,7 +633,11 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
             this.isRunning = false;
             QY_Log.e("urlRequestException"+result.url+","+result.param+","+result.backString);
 			QY_ToastUtils.show(mActivity,"网络异常，请稍后再试");
-            mLoginCallBack.onLoginFailed(1, "网络异常,请稍后再试");
+            if (state == 0 || 1 == state) {
+            	mLoginCallBack.onLoginFailed(1, "网络异常,请稍后再试");
+            } else {
+            	mPayCallBack.onPayCallback(1, "网络异常,请稍后再试");
+            }
             if(mProgress!=null){
 				QY_ProgressUtil.dismiss(mProgress);
 				mProgress=null;

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +142,7 @@ public class JiuYou_ChannelManagerTest {
 		manager.appInit(activity, true);
 		long start = System.currentTimeMillis();
 		manager.doLogin(activity, game);
+		manager.doLogin(activity, game);
 		assertFalse(sdk().given.containsKey("login"));
 		game.await("onLoginSuccess");
 		assertTrue(System.currentTimeMillis() - start >= 4500);
@@ -170,6 +172,8 @@ public class JiuYou_ChannelManagerTest {
 		SDKParams pay = sdk().given.get("pay");
 		assertEquals("6.50", pay.get("amount"));
 		assertEquals(first.getOrderId(), pay.get("cpOrderId"));
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(user.getChannelUserId(), pay.get("accountId"));
 		assertEquals("http://127.0.0.1:18780/notify", pay.get("notifyUrl"));
 		sdk().submitOrder = true;
@@ -189,6 +193,9 @@ public class JiuYou_ChannelManagerTest {
 		server = Game.startServer(null);
 		manager.doStartPay(activity, new QY_PayParams("60钻石", 650), game);
 		assertEquals("onPayCallback 1 user or token is not valid", game.await("onPayCallback"));
+		server.stop();
+		manager.doStartPay(activity, new QY_PayParams("60钻石", 650), game);
+		assertEquals("onPayCallback 1 网络异常,请稍后再试", game.await("onPayCallback"));
 		manager.onGotError(0);
 		manager.doStartPay(activity, new QY_PayParams("60钻石", 650), game);
 		assertEquals("服务器连接失败。。。", ShadowToast.getTextOfLatestToast());
