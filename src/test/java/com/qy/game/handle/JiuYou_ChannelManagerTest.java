@@ -172,10 +172,10 @@ public class JiuYou_ChannelManagerTest {
 		SDKParams pay = sdk().given.get("pay");
 		assertEquals("6.50", pay.get("amount"));
 		assertEquals(first.getOrderId(), pay.get("cpOrderId"));
-		ShadowDialog.getLatestDialog().cancel();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(user.getChannelUserId(), pay.get("accountId"));
 		assertEquals("http://127.0.0.1:18780/notify", pay.get("notifyUrl"));
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
 		sdk().submitOrder = true;
 		QY_PayParams second = new QY_PayParams("月卡", 3000);
 		manager.doStartPay(activity, second, game);
