@@ -74,7 +74,7 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 	private QY_ExitCallback mExitCallback;
 	private QY_PayCallBack mPayCallBack;
 	private QY_GameRoleInfo gameRoleInfo;
-	private QY_PayParams mPayParsms;
+	private QY_PayParams mPayParams;
 	private UCOrientation orientation;//游戏的横竖屏
 	private int ucgameid;//游戏在UC后台申请的游戏id
 	/**
@@ -110,11 +110,11 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 		mActivity=activity;
 		QY_Log.d("ChannelManager-->appInit");
 		isInit=false;
-		initChannelDate(activity);
+		initChannelData(activity);
 	}
 
 
-	private void initChannelDate(Activity activity){
+	private void initChannelData(Activity activity){
 		mActivity=activity;
 		dataFromAssets=new QY_DataFromAssets(activity);
 		orientation=UCOrientation.LANDSCAPE;
@@ -258,7 +258,7 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 	@Override
 	public void doStartPay(Activity activity, QY_PayParams payParams,QY_PayCallBack callback) {
 		mActivity=activity;
-		mPayParsms=payParams;
+		mPayParams=payParams;
 		this.mPayCallBack=callback;
 		// Nothing is paid and no pay callback is made while logged out.
 		if(isLogout){
@@ -289,7 +289,7 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 	private void startPayAfter(Activity activity){
 		mActivity=activity;
 		QY_Log.d("调用支付，已经获取到参数。。。。。。。。。。。");
-		String productName=mPayParsms.getProductName();
+		String productName=mPayParams.getProductName();
 		SDKParams sdkParams = new SDKParams();
         // String.valueOf turns a null into the text "null", so every parameter is sent as a
         // non-null string.
@@ -300,7 +300,7 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
         sdkParams.put("amount", new StringBuilder(String.valueOf(money)).toString());//金额
         sdkParams.put("serverId", new StringBuilder(String.valueOf(gameRoleInfo.getZoneId())).toString());//区服id
         sdkParams.put("notifyUrl", new StringBuilder(String.valueOf(dataFromAssets.getChannelCallbackUrl())).toString());//指定回调地址
-        sdkParams.put("cpOrderId", new StringBuilder(String.valueOf(mPayParsms.getOrderId())).toString());//订单号
+        sdkParams.put("cpOrderId", new StringBuilder(String.valueOf(mPayParams.getOrderId())).toString());//订单号
         sdkParams.put("accountId", new StringBuilder(String.valueOf(mChannelUserInfo.getChannelUserId())).toString());//uc uid
         sdkParams.put("signType", "MD5");//SIGN_TYPE为MD5
         sdkParams.put("sign", new StringBuilder(String.valueOf(sign)).toString());
@@ -499,15 +499,15 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 					DecimalFormat df = new DecimalFormat("0.00");
 					// Amount is taken as hundredths and formatted to two decimals, so 650 becomes
 					// "6.50". This string is sent in Ext and later passed to the SDK as "amount".
-					money = df.format(Double.valueOf(mPayParsms.getAmount())/100);
-					Map<String, String> queryMap = QY_HttpUtils.getPayInfoRequest(mPayParsms,mChannelUserInfo);		
+					money = df.format(Double.valueOf(mPayParams.getAmount())/100);
+					Map<String, String> queryMap = QY_HttpUtils.getPayInfoRequest(mPayParams,mChannelUserInfo);		
 					JSONObject json=new JSONObject();   //扩展参数JSON串
 					try {
 						json.put("roleId", gameRoleInfo.getRoleId());
 						json.put("roleName", gameRoleInfo.getRoleName());//角色名
 					    json.put("grade", gameRoleInfo.getRoleLevel()); //角色等级
 					    json.put("amount", new StringBuilder(String.valueOf(money)).toString());//金额
-					    json.put("callbackInfo", mPayParsms.getProductName()); //透传字段
+					    json.put("callbackInfo", mPayParams.getProductName()); //透传字段
 					    json.put("serverId", gameRoleInfo.getZoneId());//区服id
 					    json.put("notifyUrl", dataFromAssets.getChannelCallbackUrl());//指定回调地址
 					    json.put("accountId", new StringBuilder(String.valueOf(mChannelUserInfo.getChannelUserId())).toString());//uc uid
@@ -598,9 +598,9 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 		            		JSONObject json=new JSONObject(resultVO.ext);
 		            		// The sign from the server's ext, and the order id set next, must be
 		            		// in place before startPayAfter, which reads sign, money and
-		            		// mPayParsms.
+		            		// mPayParams.
 		            		sign=json.getString("sign");
-		            		mPayParsms.setOrderId(resultVO.orderId);
+		            		mPayParams.setOrderId(resultVO.orderId);
 		            		// Ordering is kept because startPayAfter reads the fields stored just
 		            		// above.
 		            		startPayAfter(mContext);
@@ -694,11 +694,11 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
         @Subscribe(event = 7)
         private void onCreateOrderSucc(OrderInfo orderInfo) {
         	if (orderInfo !=null) {
-        		String ordereId = orderInfo.getOrderId();
+        		String orderId = orderInfo.getOrderId();
         		float orderAmount = orderInfo.getOrderAmount();
         		int payWay = orderInfo.getPayWay();
         		String payWayName=orderInfo.getPayWayName();
-        		QY_Log.i("成功提交支付订单，但并不一定支付："+ordereId+","+orderAmount+","+payWay+","+payWayName);
+        		QY_Log.i("成功提交支付订单，但并不一定支付："+orderId+","+orderAmount+","+payWay+","+payWayName);
         		// Code 3 means the order was submitted but not yet confirmed paid. Closing the pay
         		// page reports 2, and a server order failure reports 1.
         		mPayCallBack.onPayCallback(3, "支付处理中");
