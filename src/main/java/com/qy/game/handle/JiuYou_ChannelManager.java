@@ -64,7 +64,7 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 	protected boolean mIsLandscape;
 	protected static boolean isAccessTokenValid = true;
 
-	private QY_User localXMUser;
+	private QY_User localUser;
 	private QY_DataFromAssets dataFromAssets;
 	
 	private QY_UserInfoVo mChannelUserInfo;
@@ -137,13 +137,13 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 		initChannel(activity, ucgameid, orientation);
 	}
 	
-	private void initChannel(Activity mActivity,int appid,UCOrientation orientation) {
+	private void initChannel(Activity activity,int gameId,UCOrientation orientation) {
         // 注册SDK初始化及登录、注销等回调监听整合实现
         UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
         ParamInfo gameParamInfo = new ParamInfo();
         // 设置游戏ID
-        gameParamInfo.setGameId(appid);
-        mActivity.getIntent();
+        gameParamInfo.setGameId(gameId);
+        activity.getIntent();
         String pullupInfo = JiuYou_InitActivity.pullupInfo;
         
         gameParamInfo.setOrientation(orientation);
@@ -156,19 +156,19 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
         try {
             // The outcome arrives asynchronously through the event 1 or event 2 handler, not
             // through this call.
-            UCGameSdk.defaultSdk().initSdk(mActivity, sdkParams);
+            UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
         }
 	}
 	
 	@Override
-	public void onGotAuthorizationCode(QY_User mUserObject) {
-		if(mUserObject==null){
-			QY_Log.i("localXMUser:null");
+	public void onGotAuthorizationCode(QY_User user) {
+		if(user==null){
+			QY_Log.i("localUser:null");
 		}else{
-			QY_Log.i("localXMUser="+mUserObject);
-			mLoginCallBack.onLoginSuccess(mUserObject);
+			QY_Log.i("localUser="+user);
+			mLoginCallBack.onLoginSuccess(user);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 	}
 	
 	@Override
-	public void onGotUserInfo(QY_UserInfoVo userInfo,boolean mIsLogin) {
+	public void onGotUserInfo(QY_UserInfoVo userInfo,boolean isLogin) {
 		QY_ProgressUtil.dismiss(this.mProgress);
 		// The stored info is replaced even when null or invalid, so later pay attempts see that
 		// state.
@@ -344,7 +344,7 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 		} else if (!userInfo.isValid()) {
 			QY_Log.e("用户信息获取失败");
 		} 
-		updateUserInfoUi(mIsLogin);
+		updateUserInfoUi(isLogin);
 	}
 
 	@Override
@@ -354,21 +354,21 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 		clearLoginResult();
 	}
 	
-	private void updateUserInfoUi(boolean mIsLogin) {
+	private void updateUserInfoUi(boolean isLogin) {
 		QY_Log.d("updateUserInfoUi.....");
 		if (mChannelUserInfo != null && mChannelUserInfo.isValid()) {
 			// A user is built and reported only from non-null, valid info. Otherwise no callback
 			// is made.
-			localXMUser = new QY_User(
+			localUser = new QY_User(
 				mChannelUserInfo.getUserId(),
 				mChannelUserInfo.getToken(),
 				mChannelUserInfo.getChannelUserId(),
 				mChannelUserInfo.getChannelUserName(),
 				mChannelUserInfo.getChannelToken());
-			if(mIsLogin){
-				this.mLoginCallBack.onLoginSuccess(localXMUser);
+			if(isLogin){
+				this.mLoginCallBack.onLoginSuccess(localUser);
 			}else{
-				getUserListener().onSwitchUser(localXMUser, 0);
+				getUserListener().onSwitchUser(localUser, 0);
 			}
 		}
 	}
