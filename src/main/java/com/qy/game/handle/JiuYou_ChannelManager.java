@@ -143,7 +143,6 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
         ParamInfo gameParamInfo = new ParamInfo();
         // 设置游戏ID
         gameParamInfo.setGameId(gameId);
-        activity.getIntent();
         String pullupInfo = JiuYou_InitActivity.pullupInfo;
         
         gameParamInfo.setOrientation(orientation);
@@ -293,17 +292,17 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 		SDKParams sdkParams = new SDKParams();
         // String.valueOf turns a null into the text "null", so every parameter is sent as a
         // non-null string.
-        sdkParams.put("callbackInfo", new StringBuilder(String.valueOf(productName)).toString());//商品名称
-        sdkParams.put("roleId",  new StringBuilder(String.valueOf(gameRoleInfo.getRoleId())).toString());//角色id
-        sdkParams.put("roleName", new StringBuilder(String.valueOf(gameRoleInfo.getRoleName())).toString());//角色名称
-        sdkParams.put("grade", new StringBuilder(String.valueOf(gameRoleInfo.getRoleLevel())).toString());//角色等级
-        sdkParams.put("amount", new StringBuilder(String.valueOf(money)).toString());//金额
-        sdkParams.put("serverId", new StringBuilder(String.valueOf(gameRoleInfo.getZoneId())).toString());//区服id
-        sdkParams.put("notifyUrl", new StringBuilder(String.valueOf(dataFromAssets.getChannelCallbackUrl())).toString());//指定回调地址
-        sdkParams.put("cpOrderId", new StringBuilder(String.valueOf(mPayParams.getOrderId())).toString());//订单号
-        sdkParams.put("accountId", new StringBuilder(String.valueOf(mChannelUserInfo.getChannelUserId())).toString());//uc uid
+        sdkParams.put("callbackInfo", String.valueOf(productName));//商品名称
+        sdkParams.put("roleId",  String.valueOf(gameRoleInfo.getRoleId()));//角色id
+        sdkParams.put("roleName", String.valueOf(gameRoleInfo.getRoleName()));//角色名称
+        sdkParams.put("grade", String.valueOf(gameRoleInfo.getRoleLevel()));//角色等级
+        sdkParams.put("amount", String.valueOf(money));//金额
+        sdkParams.put("serverId", String.valueOf(gameRoleInfo.getZoneId()));//区服id
+        sdkParams.put("notifyUrl", String.valueOf(dataFromAssets.getChannelCallbackUrl()));//指定回调地址
+        sdkParams.put("cpOrderId", String.valueOf(mPayParams.getOrderId()));//订单号
+        sdkParams.put("accountId", String.valueOf(mChannelUserInfo.getChannelUserId()));//uc uid
         sdkParams.put("signType", "MD5");//SIGN_TYPE为MD5
-        sdkParams.put("sign", new StringBuilder(String.valueOf(sign)).toString());
+        sdkParams.put("sign", String.valueOf(sign));
         QY_Log.d(sdkParams.toString());
         try {
 			UCGameSdk.defaultSdk().pay(activity, sdkParams);
@@ -415,10 +414,9 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 
 	@Override
 	public void setRoleData(Activity activity,QY_GameRoleInfo gameRoleInfo) {
-		SDKParams sdkParams=null;
 		mActivity=activity;
 		this.gameRoleInfo=gameRoleInfo;
-		sdkParams = new SDKParams();
+		SDKParams sdkParams = new SDKParams();
 		sdkParams.put("roleId", gameRoleInfo.getRoleId());
         sdkParams.put("roleName", gameRoleInfo.getRoleName());//角色名
         sdkParams.put("zoneId", gameRoleInfo.getZoneId()); //服务器 ID
@@ -506,11 +504,11 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 						json.put("roleId", gameRoleInfo.getRoleId());
 						json.put("roleName", gameRoleInfo.getRoleName());//角色名
 					    json.put("grade", gameRoleInfo.getRoleLevel()); //角色等级
-					    json.put("amount", new StringBuilder(String.valueOf(money)).toString());//金额
+					    json.put("amount", String.valueOf(money));//金额
 					    json.put("callbackInfo", mPayParams.getProductName()); //透传字段
 					    json.put("serverId", gameRoleInfo.getZoneId());//区服id
 					    json.put("notifyUrl", dataFromAssets.getChannelCallbackUrl());//指定回调地址
-					    json.put("accountId", new StringBuilder(String.valueOf(mChannelUserInfo.getChannelUserId())).toString());//uc uid
+					    json.put("accountId", String.valueOf(mChannelUserInfo.getChannelUserId()));//uc uid
 						} catch (JSONException e) {
 							QY_ToastUtils.show(activity, "支付异常:支付参数异常,请重新请求");
 							QY_Log.e("支付异常:支付参数异常--->"+e.toString());
