@@ -617,11 +617,7 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
 				}
 			} catch (Exception e) {
 				QY_Log.e("网络异常，请稍后再试" + e.toString());
-				if (state == 0 || 1 == state) {
-					mLoginCallBack.onLoginFailed(1, "网络异常，请稍后再试");
-				} else {
-					mPayCallBack.onPayCallback(1, "网络异常，请稍后再试");
-				}
+				reportFailure("网络异常，请稍后再试");
 				QY_ToastUtils.show(mActivity,"网络异常，请稍后再试");
 			}
 		}
@@ -631,14 +627,19 @@ public class JiuYou_ChannelManager extends QY_UserManagerBase implements QY_User
             this.isRunning = false;
             QY_Log.e("urlRequestException"+result.url+","+result.param+","+result.backString);
 			QY_ToastUtils.show(mActivity,"网络异常，请稍后再试");
-            if (state == 0 || 1 == state) {
-            	mLoginCallBack.onLoginFailed(1, "网络异常,请稍后再试");
-            } else {
-            	mPayCallBack.onPayCallback(1, "网络异常,请稍后再试");
-            }
+            reportFailure("网络异常,请稍后再试");
             if(mProgress!=null){
 				QY_ProgressUtil.dismiss(mProgress);
 				mProgress=null;
+			}
+		}
+
+		/** A failed login exchange (states 0 and 1) goes to the login callback, a failed order to the pay callback. */
+		private void reportFailure(String msg) {
+			if (state == 0 || 1 == state) {
+				mLoginCallBack.onLoginFailed(1, msg);
+			} else {
+				mPayCallBack.onPayCallback(1, msg);
 			}
 		}
 	}	
